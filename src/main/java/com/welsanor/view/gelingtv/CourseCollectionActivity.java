@@ -1,0 +1,4 @@
+package com.welsanor.view.gelingtv;
+
+public class CourseCollectionActivity extends BaseActivity {
+}
