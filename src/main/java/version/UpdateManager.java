@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import utils.SendHttpPostUtil;
 
-/** Offers the newest version when it is above the app's; says nothing otherwise (isAuto). */
+/** Offers a version above the app's; says nothing otherwise (isAuto). */
 public class UpdateManager implements Runnable, DialogInterface.OnClickListener {
 	private final Context context;
 	private ProgressDialog progressDialog;

@@ -2,11 +2,13 @@
 package com.ocwvar.playerlibrary.ijk.Video;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.VideoView;
 
-public class DisplayVideoView extends VideoView implements View.OnClickListener {
+public class DisplayVideoView extends VideoView implements View.OnClickListener,
+		MediaPlayer.OnPreparedListener {
 	public interface OnFullscreenCallback {
 		void onFullscreenRequest(PlayableObject playableObject);
 	}
@@ -17,6 +19,12 @@ public class DisplayVideoView extends VideoView implements View.OnClickListener 
 	public DisplayVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);
+		setOnPreparedListener(this);
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		setBackground(null);
 	}
 
 	@Override
@@ -31,7 +39,6 @@ public class DisplayVideoView extends VideoView implements View.OnClickListener 
 
 	public void setVideoSource(String url) {
 		this.url = url;
-		setBackground(null);
 		setVideoPath(url);
 		start();
 	}
