@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
 		if (videoView != null)
 			videoView.onActivityDestory();
 	}
@@ -499,6 +500,8 @@ public class MainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			MainActivity activity = mActivity.get();
+			if (activity == null)
+				return;
 			switch (msg.what) {
 			case -1:
 				activity.showToast(activity.getString(R.string.no_data));
