@@ -221,19 +221,19 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void findById() {
 		super.findById();
-		videoView = (DisplayVideoView) findViewById(R.id.recommend_video);
-		vipImage = (ImageView) findViewById(R.id.vip);
-		watch_record = (ImageView) findViewById(R.id.watch_record);
-		index_bg = (ImageView) findViewById(R.id.index_bg);
-		userInfo = (ImageView) findViewById(R.id.userInfo);
-		aoshu1 = (ImageView) findViewById(R.id.ao_shu1);
-		aoshu2 = (ImageView) findViewById(R.id.ao_shu2);
-		aoshu3 = (ImageView) findViewById(R.id.ao_shu3);
-		aoshu4 = (ImageView) findViewById(R.id.ao_shu4);
-		aoshu5 = (ImageView) findViewById(R.id.ao_shu5);
-		aoshu6 = (ImageView) findViewById(R.id.ao_shu6);
-		mainUpView1 = (MainUpView) findViewById(R.id.mainUpView1);
-		main_lay = (RelativeLayout) findViewById(R.id.main_lay);
+		videoView = findViewById(R.id.recommend_video);
+		vipImage = findViewById(R.id.vip);
+		watch_record = findViewById(R.id.watch_record);
+		index_bg = findViewById(R.id.index_bg);
+		userInfo = findViewById(R.id.userInfo);
+		aoshu1 = findViewById(R.id.ao_shu1);
+		aoshu2 = findViewById(R.id.ao_shu2);
+		aoshu3 = findViewById(R.id.ao_shu3);
+		aoshu4 = findViewById(R.id.ao_shu4);
+		aoshu5 = findViewById(R.id.ao_shu5);
+		aoshu6 = findViewById(R.id.ao_shu6);
+		mainUpView1 = findViewById(R.id.mainUpView1);
+		main_lay = findViewById(R.id.main_lay);
 		switchNoDrawBridgeVersion();
 		readBitMap();
 	}
