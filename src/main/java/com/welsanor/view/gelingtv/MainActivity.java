@@ -368,8 +368,8 @@ public class MainActivity extends BaseActivity implements
 
 	private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
 		@Override
-		public void onFocusChange(View view, boolean flag) {
-			if (flag) {
+		public void onFocusChange(View view, boolean hasFocus) {
+			if (hasFocus) {
 				view.bringToFront();
 			}
 		}
